@@ -59,7 +59,7 @@ public class SnowWallpaper extends WallpaperService {
 			wp = MediaPlayer.create(getApplicationContext(), R.raw.weapon_sound);
 			
 			weapon[0] = Bitmap.createBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.weapon1));
-			weapon[1] = Bitmap.createBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.weapon3));
+			weapon[1] = Bitmap.createBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.weapon2));
 			weapon[2] = Bitmap.createBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.weapon3));
 		}
 

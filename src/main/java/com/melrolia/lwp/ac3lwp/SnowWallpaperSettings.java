@@ -93,7 +93,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			}
 		});
 		// for enable disable the snow falls
-		Preference snow_fall = findPreference("weapon_sound");
+		Preference snow_fall = findPreference("snow_enable");
 		snow_fall.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 				
 				@Override

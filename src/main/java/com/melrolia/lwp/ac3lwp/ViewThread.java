@@ -123,7 +123,7 @@ public class ViewThread extends Thread
 
     // Density is a spawn interval in milliseconds, so a larger value gives fewer flakes. At 30, at
     // most one flake appears every 30 ms, and never more than one per frame.
-    if (mElapsed2 > SnowWallpaper.density)
+    if (SnowWallpaperSettings.snowfallPref && mElapsed2 > SnowWallpaper.density)
     {
       // Add a new element (snow) to the list.
       mElements.update(new Element(
@@ -233,8 +233,11 @@ public class ViewThread extends Thread
 	    mElements.update(new Element(SnowWallpaper.weapon[rand.nextInt(3)], event.getX(), event.getY(), 
     val_x, val_y, .8f + rand.nextFloat() / 5), -1);
 	    // A sound that is already playing restarts from the beginning, so each tap is heard.
-	    if(SnowWallpaper.wp.isPlaying())SnowWallpaper.wp.seekTo(0);
-	    SnowWallpaper.wp.start();
+	    if(SnowWallpaperSettings.weaponSoundPref)
+	    {
+	      if(SnowWallpaper.wp.isPlaying())SnowWallpaper.wp.seekTo(0);
+	      SnowWallpaper.wp.start();
+	    }
   }
 
   public void offsetsChanged(float xOffset)
