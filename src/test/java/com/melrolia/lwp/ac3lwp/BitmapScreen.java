@@ -33,8 +33,9 @@ public class BitmapScreen {
 				case "getSurfaceFrame":
 					return new Rect(0, 0, screen.getWidth(), screen.getHeight());
 				case "isCreating":
+					return false;
 				case "equals":
-					return args != null && proxy == args[0];
+					return proxy == args[0];
 				case "hashCode":
 					return System.identityHashCode(proxy);
 				default:
