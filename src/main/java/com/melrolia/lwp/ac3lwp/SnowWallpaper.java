@@ -54,7 +54,10 @@ public class SnowWallpaper extends WallpaperService {
 			// drawn.
 			onSharedPreferenceChanged(mPrefs, null);
 			
-			// Each new engine replaces the shared static players and weapon bitmaps.
+			// Each new engine releases and replaces the shared static players, and replaces the
+			// weapon bitmaps.
+			if(mp != null) mp.release();
+			if(wp != null) wp.release();
 			mp = MediaPlayer.create(getApplicationContext(), R.raw.ac_iii_bg_sound);
 			wp = MediaPlayer.create(getApplicationContext(), R.raw.weapon_sound);
 			

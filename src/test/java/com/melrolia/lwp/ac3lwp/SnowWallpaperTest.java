@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.preference.PreferenceActivity;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BitmapScreen.class)
@@ -52,6 +54,11 @@ public class SnowWallpaperTest {
 		for (Bitmap weapon : SnowWallpaper.weapon) {
 			assertNotNull(weapon);
 		}
+
+		MediaPlayer music = SnowWallpaper.mp, weaponSound = SnowWallpaper.wp;
+		BitmapScreen.createEngine();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(weaponSound).getState());
 	}
 
 	@Test
