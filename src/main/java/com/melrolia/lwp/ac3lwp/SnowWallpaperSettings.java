@@ -70,8 +70,8 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 				return true;
 			}
 		});
-		Preference sound_prefrence = findPreference("sound_task");
-		sound_prefrence.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		Preference sound_preference = findPreference("sound_task");
+		sound_preference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -83,8 +83,8 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 			}
 		});
 		
-		Preference weaopn_sound = findPreference("weapon_sound");
-		weaopn_sound.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+		Preference weapon_sound = findPreference("weapon_sound");
+		weapon_sound.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
