@@ -14,11 +14,11 @@ public class ViewThread extends Thread
   public int nCount=0;
   private SurfaceHolder surfaceHolder;
   private long mStartTime = System.currentTimeMillis();
-  private long mStartTime2 = System.currentTimeMillis();
+  private long mSpawnStartTime = System.currentTimeMillis();
   private boolean wait;
   private boolean run;
   private long mElapsed;
-  private long mElapsed2;
+  private long mSpawnElapsed;
   private float offset=0.0f;
   int viewBackgroundImageName=R.drawable.image01;
   int viewFlakeImageName=R.drawable.flake01;
@@ -119,11 +119,11 @@ public class ViewThread extends Thread
 
   private void doDraw(Canvas canvas)
   {
-    mElapsed2 = System.currentTimeMillis() - mStartTime2;
+    mSpawnElapsed = System.currentTimeMillis() - mSpawnStartTime;
 
     // Density is a spawn interval in milliseconds, so a larger value gives fewer flakes. At 30, at
     // most one flake appears every 30 ms, and never more than one per frame.
-    if (SnowWallpaperSettings.snowfallPref && mElapsed2 > SnowWallpaper.density)
+    if (SnowWallpaperSettings.snowfallPref && mSpawnElapsed > SnowWallpaper.density)
     {
       // Add a new element (snow) to the list.
       mElements.update(new Element(
@@ -134,7 +134,7 @@ public class ViewThread extends Thread
           (SnowWallpaper.speed * rand.nextFloat() / 2) + 2, 
           0.4f + rand.nextFloat() / 3), -1);
 
-      mStartTime2 = System.currentTimeMillis();
+      mSpawnStartTime = System.currentTimeMillis();
     }
 
     // The first frame loads the bitmaps, since only then is the surface size used for scaling.
