@@ -33,7 +33,7 @@ public class SnowWallpaper extends WallpaperService {
 	private float speedY = 0.0f;
 	private long touchDownTime = 0;
 	Random rand = new Random();
-    int x;
+    int extraFlakes;
 	
 	
 	
@@ -207,11 +207,11 @@ public class SnowWallpaper extends WallpaperService {
 						{
 							viewThread.doTouchEvent(event);
 							// A tap spawns 7 to 10 elements: one first, then 6 to 9 more.
-							x = rand.nextInt(4)+6;
-								while(x>0)	
+							extraFlakes = rand.nextInt(4)+6;
+								while(extraFlakes>0)	
 								{
 									viewThread.doTouchEvent(event);
-									x--;
+									extraFlakes--;
 								}
 							
 						}
