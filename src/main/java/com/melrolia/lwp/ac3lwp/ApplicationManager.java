@@ -25,14 +25,12 @@ public class ApplicationManager {
 	 */
 	public static Boolean init (Context ctx)
 	{
-		Boolean issucess = true;
-		
 		if (mApplicationManager == null)
 		{
 			mApplicationManager = new ApplicationManager(ctx);
 		}
 		
-		return issucess;
+		return true;
 	}
 	
 	/**
